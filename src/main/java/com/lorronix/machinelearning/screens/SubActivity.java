@@ -1,0 +1,355 @@
+package com.lorronix.machinelearning.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.app.c;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorronix.machinelearning.b.ParcelableVideo;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.iaz.datascience.machine.learning.tutorials.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the entries of one section and opens TopicActivity at the tapped one. The "topic" extra
+ * picks the section: 1 Learn, 2 Code, 3 Projects, 4 Appendices.
+ */
+public class SubActivity extends c
+{
+    private Activity activity;
+
+    /**
+     * Topic code from the intent, kept so every row click forwards the same value.
+     */
+    private int topic;
+    /**
+     * Stays null when the intent has no extras; then no adapter is set and the list shows nothing.
+     */
+    private List<ParcelableVideo> topics;
+
+    private g interstitialAd;
+    private AdView topAdView, bottomAdView;
+
+    private void setupContent()
+    {
+        activity = this;
+
+        RecyclerView rvItems = (RecyclerView) findViewById(R.id.rvItems);
+        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+
+        interstitialAd = new g(activity);
+        interstitialAd.a(getString(R.string.interstitial_ad_id));
+        interstitialAd.a(new c_2.a_2().a());
+        // When this listener's a() fires the screen finishes, so after the interstitial is shown
+        // from back or up, leaving happens here.
+        interstitialAd.a(new com.google.android.gms.ads.a_2()
+        {
+            @Override
+            public void a()
+            {
+                super.a();
+
+                finish();
+            }
+        });
+
+        topAdView = (AdView) findViewById(R.id.adViewTop);
+        topAdView.a(new c_2.a_2().a());
+        // The banner is only made visible from this callback; until then it keeps the visibility
+        // the layout gives it.
+        topAdView.setAdListener(new com.google.android.gms.ads.a_2()
+        {
+            @Override
+            public void b()
+            {
+                super.b();
+
+                topAdView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        bottomAdView = (AdView) findViewById(R.id.adViewBottom);
+        bottomAdView.a(new c_2.a_2().a());
+        bottomAdView.setAdListener(new com.google.android.gms.ads.a_2()
+        {
+            @Override
+            public void b()
+            {
+                super.b();
+
+                bottomAdView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        Bundle x = getIntent().getExtras();
+
+        if(x != null)
+        {
+            topics = new ArrayList<>();
+
+            topic = x.getInt("topic");
+
+            // Each entry's second string is an asset path without the ".html" ending, which
+            // WebFragment appends, so these must match bundled files. Any code other than 1 to 4
+            // leaves the list empty and the title unchanged.
+            if(topic == 1)
+            {
+                tvTitle.setText(String.valueOf("Learn"));
+
+                topics.add(new ParcelableVideo("Installation Guide", "Learn/installation_guide/installation_guide"));
+                topics.add(new ParcelableVideo("Get Started", "Learn/get_started/get_started"));
+                topics.add(new ParcelableVideo("Basics", "Learn/basics/basics"));
+                topics.add(new ParcelableVideo("Data Preprocessing", "Learn/data_preprocessing/data_preprocessing"));
+                topics.add(new ParcelableVideo("Linear Regression", "Learn/linear_regression/linear_regression"));
+                topics.add(new ParcelableVideo("Decision Trees", "Learn/decision_trees/decision_trees"));
+                topics.add(new ParcelableVideo("Naive Bayes", "Learn/naive_bayes/naive_bayes"));
+                topics.add(new ParcelableVideo("KNN", "Learn/knn/knn"));
+                topics.add(new ParcelableVideo("k-means Clustering", "Learn/k_means_clustering/k_means_clustering"));
+                topics.add(new ParcelableVideo("SVM", "Learn/svm/svm"));
+            }
+            else if(topic == 2)
+            {
+                tvTitle.setText(String.valueOf("Code"));
+
+                topics.add(new ParcelableVideo("Linear Regression", "Code/linear_regression/linear_regression"));
+                topics.add(new ParcelableVideo("k-means Clustering", "Code/k_means_clustering/k_means_clustering"));
+                topics.add(new ParcelableVideo("Decision Trees", "Code/decision_trees/decision_trees"));
+                topics.add(new ParcelableVideo("Naive Bayes", "Code/naive_bayes/naive_bayes"));
+                topics.add(new ParcelableVideo("SVM", "Code/svm/svm"));
+                topics.add(new ParcelableVideo("KNN", "Code/knn/knn"));
+            }
+            else if(topic == 3)
+            {
+                tvTitle.setText(String.valueOf("Projects"));
+
+                topics.add(new ParcelableVideo("Sentiment Analysis", "Projects/sentiment_analysis/sentiment_analysis"));
+                topics.add(new ParcelableVideo("Web Scraping", "Projects/web_scraping/web_scraping"));
+                topics.add(new ParcelableVideo("Handwritten Digit Recognition", "Projects/handwritten_digit_recognition/handwritten_digit_recognition"));
+            }
+            else if(topic == 4)
+            {
+                tvTitle.setText(String.valueOf("Appendices"));
+
+                topics.add(new ParcelableVideo("Numpy", "Appendices/numpy/numpy"));
+                topics.add(new ParcelableVideo("Pandas", "Appendices/pandas/pandas"));
+                topics.add(new ParcelableVideo("Matplotlib", "Appendices/matplotlib/matplotlib"));
+            }
+
+            // Learn has 10 entries and Code has 6, so both get a grid. Projects and Appendices
+            // have 3 each, so they get a single column.
+            if(topics != null && topics.size() > 0)
+            {
+                // Longer lists are shown as a two-column grid
+                rvItems.setLayoutManager(topics.size() > 3 ? new GridLayoutManager(activity, 2) : new LinearLayoutManager(activity));
+
+                rvItems.setAdapter(new TopicListAdapter());
+            }
+        }
+    }
+
+    private void setupToolbar()
+    {
+        try
+        {
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+            a(toolbar);
+
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    // The field is read at click time because onCreate calls setupToolbar before
+                    // setupContent creates it; the null check covers a click before that.
+                    if(interstitialAd != null && interstitialAd.a())
+                    {
+                        interstitialAd.b();
+                    }
+                    else
+                    {
+                        finish();
+                    }
+                }
+            });
+        }
+        catch(Exception ex) { }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        try
+        {
+            // When a() is true, the interstitial's b() runs instead of going back and the listener
+            // finishes the activity later. Otherwise normal back handling applies.
+            if (interstitialAd != null && interstitialAd.a())
+            {
+                interstitialAd.b();
+            }
+            else
+            {
+                super.onBackPressed();
+            }
+        }
+        catch(Exception ex) { }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_sub);
+
+        setupToolbar();
+        setupContent();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Both banners are handled before the superclass teardown. The null checks cover the case
+        // where setupContent never reached them.
+        if(bottomAdView != null)
+        {
+            bottomAdView.c();
+        }
+
+        if(topAdView != null)
+        {
+            topAdView.c();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause()
+    {
+        // Banners are handled before super.onPause here and after super.onResume in onResume, so
+        // their calls sit inside the superclass pause and resume.
+        if(bottomAdView != null)
+        {
+            bottomAdView.b();
+        }
+
+        if(topAdView != null)
+        {
+            topAdView.b();
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        try
+        {
+            if(bottomAdView != null)
+            {
+                bottomAdView.a();
+            }
+
+            if(topAdView != null)
+            {
+                topAdView.a();
+            }
+        }
+        catch(Exception ex) { }
+    }
+
+    /**
+     * Adapter over the enclosing activity's topics list. It is only set when that list is
+     * non-empty, so a() never reads a null list.
+     */
+    public class TopicListAdapter extends RecyclerView.a_2
+    {
+        @Override
+        public int a()
+        {
+            return topics.size();
+        }
+
+        @Override
+        public RecyclerView.x a(ViewGroup parent, int position)
+        {
+            // The second argument is passed through as the view type, and createViewHolder ignores
+            // it because every row uses the same layout.
+            return createViewHolder(parent, position);
+        }
+
+        @Override
+        public void a(RecyclerView.x holder, int position)
+        {
+            bindItem((TopicViewHolder) holder, position);
+        }
+
+        public void bindItem(TopicViewHolder holder, int position)
+        {
+            try
+            {
+                holder.titleView.setText(topics.get(position).title);
+            }
+            catch(Exception ex) { }
+        }
+
+        public TopicViewHolder createViewHolder(ViewGroup parent, int viewType)
+        {
+            return new TopicViewHolder(LayoutInflater.from(activity).inflate(R.layout.recycler_view_row_item, parent, false));
+        }
+
+        class TopicViewHolder extends RecyclerView.x
+        {
+            private TextView titleView;
+
+            TopicViewHolder(View itemView)
+            {
+                super(itemView);
+
+                try
+                {
+                    titleView = (TextView) itemView.findViewById(R.id.tvItem);
+
+                    itemView.setOnClickListener(new View.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(View v)
+                        {
+                            try
+                            {
+                                // The whole list goes along with the index so TopicActivity can
+                                // build one tab per entry and start at the one sent as "position".
+                                // topics is always built as an ArrayList in setupContent, so the
+                                // cast holds.
+                                startActivity(new Intent(activity, TopicActivity.class)
+                                .putExtra("topic", topic)
+                                .putExtra("position", e())
+                                .putParcelableArrayListExtra("topic_list", (ArrayList<? extends Parcelable>) topics));
+                            }
+                            catch(Exception ex) { }
+                        }
+                    });
+                }
+                catch(Exception ex) { }
+            }
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package com.lorronix.machinelearning.screens;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.l;
+import android.support.v4.app.p;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorronix.machinelearning.b.ParcelableVideo;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.iaz.datascience.machine.learning.tutorials.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the entries of one section as tabs, one WebFragment per entry, starting at the tab
+ * SubActivity sent as "position".
+ */
+public class TopicActivity extends c
+{
+    private Activity activity;
+
+    private List<ParcelableVideo> topics;
+
+    private g interstitialAd;
+    private AdView topAdView, bottomAdView;
+
+    private void setupContent()
+    {
+        activity = this;
+
+        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+
+        interstitialAd = new g(activity);
+        interstitialAd.a(getString(R.string.interstitial_ad_id));
+        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd.a(new com.google.android.gms.ads.a_2()
+        {
+            @Override
+            public void a()
+            {
+                super.a();
+
+                finish();
+            }
+        });
+
+        topAdView = (AdView) findViewById(R.id.adViewTop);
+        topAdView.a(new c_2.a_2().a());
+        topAdView.setAdListener(new com.google.android.gms.ads.a_2()
+        {
+            @Override
+            public void b()
+            {
+                super.b();
+
+                topAdView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        bottomAdView = (AdView) findViewById(R.id.adViewBottom);
+        bottomAdView.a(new c_2.a_2().a());
+        bottomAdView.setAdListener(new com.google.android.gms.ads.a_2()
+        {
+            @Override
+            public void b()
+            {
+                super.b();
+
+                bottomAdView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        Bundle x = getIntent().getExtras();
+
+        if(x != null)
+        {
+            // Uses the same 1 to 4 codes as SubActivity; any other value keeps the layout's title.
+            int topic = x.getInt("topic");
+
+            if(topic == 1)
+            {
+                tvTitle.setText(String.valueOf("Learn"));
+            }
+            else if(topic == 2)
+            {
+                tvTitle.setText(String.valueOf("Code"));
+            }
+            else if(topic == 3)
+            {
+                tvTitle.setText(String.valueOf("Projects"));
+            }
+            else if(topic == 4)
+            {
+                tvTitle.setText(String.valueOf("Appendices"));
+            }
+
+            topics = new ArrayList<>();
+            // The list from SubActivity replaces the fresh one, so tab order matches the row order
+            // there.
+            topics = x.getParcelableArrayList("topic_list");
+
+            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+
+            ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+            // The adapter is set before setupWithViewPager so the tabs are created from its
+            // titles.
+            viewPager.setAdapter(new TopicPagerAdapter(f()));
+
+            tabLayout.setupWithViewPager(viewPager);
+
+            // This is the row index from SubActivity; in the Learn list, 7 opens the KNN tab.
+            viewPager.setCurrentItem(x.getInt("position"));
+        }
+    }
+
+    private void setupToolbar()
+    {
+        try
+        {
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+            a(toolbar);
+
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    if(interstitialAd != null && interstitialAd.a())
+                    {
+                        interstitialAd.b();
+                    }
+                    else
+                    {
+                        finish();
+                    }
+                }
+            });
+        }
+        catch(Exception ex) { }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        try
+        {
+            if (interstitialAd != null && interstitialAd.a())
+            {
+                interstitialAd.b();
+            }
+            else
+            {
+                super.onBackPressed();
+            }
+        }
+        catch(Exception ex) { }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_topic);
+
+        setupToolbar();
+        setupContent();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if(bottomAdView != null)
+        {
+            bottomAdView.c();
+        }
+
+        if(topAdView != null)
+        {
+            topAdView.c();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause()
+    {
+        if(bottomAdView != null)
+        {
+            bottomAdView.b();
+        }
+
+        if(topAdView != null)
+        {
+            topAdView.b();
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        try
+        {
+            if(bottomAdView != null)
+            {
+                bottomAdView.a();
+            }
+
+            if(topAdView != null)
+            {
+                topAdView.a();
+            }
+        }
+        catch(Exception ex) { }
+    }
+
+    /**
+     * Pages are built from topics; count and titles come from the same list, so every position
+     * indexes a valid entry.
+     */
+    private class TopicPagerAdapter extends p
+    {
+        TopicPagerAdapter(l fm)
+        {
+            super(fm);
+        }
+
+        @Override
+        public android.support.v4.app.g a(int position)
+        {
+            // videoId carries the asset path here. For example, "Learn/knn/knn" becomes the file
+            // name WebFragment loads.
+            return WebFragment.newInstance(topics.get(position).videoId);
+        }
+
+        @Override
+        public int b()
+        {
+            return topics.size();
+        }
+
+        @Override
+        public CharSequence c(int position)
+        {
+            return topics.get(position).title;
+        }
+    }
+}
