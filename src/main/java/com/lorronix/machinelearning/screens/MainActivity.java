@@ -137,9 +137,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             exitDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    exitDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(android.support.v4.a.a_2.c(activity, R.color.colorAccent));
-                    exitDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(android.support.v4.a.a_2.c(activity, R.color.colorAccent));
-                    exitDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(android.support.v4.a.a_2.c(activity, R.color.colorAccent));
+                    exitDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorAccent));
+                    exitDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorAccent));
+                    exitDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorAccent));
                 }
             });
             exitDialog.show();
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         // FirebaseApp must be initialized before FirebaseMessaging.getInstance() is used.
         FirebaseApp.initializeApp(this);
-        FirebaseMessaging.getInstance().a(getPackageName());
+        FirebaseMessaging.getInstance().subscribeToTopic(getPackageName());
 
         // Must follow setContentView, because initViews looks up views from the layout.
         initViews();

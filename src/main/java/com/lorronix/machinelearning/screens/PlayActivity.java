@@ -87,7 +87,7 @@ public class PlayActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        a().a(playerView);
+        getLifecycle().addObserver(playerView);
 
         playerView.initialize(new YouTubePlayerInitListener() {
             @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.lorronix.machinelearning.b.ParcelableVideo;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.iaz.datascience.machine.learning.tutorials.R;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the entries of one section and opens TopicActivity at the tapped one. The "topic" extra
  * picks the section: 1 Learn, 2 Code, 3 Projects, 4 Appendices.
  */
-public class SubActivity extends c
+public class SubActivity extends AppCompatActivity
 {
     private Activity activity;
 
@@ -40,7 +40,7 @@ public class SubActivity extends c
      */
     private List<ParcelableVideo> topics;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView topAdView, bottomAdView;
 
     private void setupContent()
@@ -50,45 +50,45 @@ public class SubActivity extends c
         RecyclerView rvItems = (RecyclerView) findViewById(R.id.rvItems);
         TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 
-        interstitialAd = new g(activity);
-        interstitialAd.a(getString(R.string.interstitial_ad_id));
-        interstitialAd.a(new c_2.a_2().a());
-        // When this listener's a() fires the screen finishes, so after the interstitial is shown
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        // When this listener's onAdClosed() fires the screen finishes, so after the interstitial is shown
         // from back or up, leaving happens here.
-        interstitialAd.a(new com.google.android.gms.ads.a_2()
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void a()
+            public void onAdClosed()
             {
-                super.a();
+                super.onAdClosed();
 
                 finish();
             }
         });
 
         topAdView = (AdView) findViewById(R.id.adViewTop);
-        topAdView.a(new c_2.a_2().a());
+        topAdView.loadAd(new AdRequest.Builder().build());
         // The banner is only made visible from this callback; until then it keeps the visibility
         // the layout gives it.
-        topAdView.setAdListener(new com.google.android.gms.ads.a_2()
+        topAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void b()
+            public void onAdLoaded()
             {
-                super.b();
+                super.onAdLoaded();
 
                 topAdView.setVisibility(View.VISIBLE);
             }
         });
 
         bottomAdView = (AdView) findViewById(R.id.adViewBottom);
-        bottomAdView.a(new c_2.a_2().a());
-        bottomAdView.setAdListener(new com.google.android.gms.ads.a_2()
+        bottomAdView.loadAd(new AdRequest.Builder().build());
+        bottomAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void b()
+            public void onAdLoaded()
             {
-                super.b();
+                super.onAdLoaded();
 
                 bottomAdView.setVisibility(View.VISIBLE);
             }
@@ -166,7 +166,7 @@ public class SubActivity extends c
         {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -176,9 +176,9 @@ public class SubActivity extends c
                 {
                     // The field is read at click time because onCreate calls setupToolbar before
                     // setupContent creates it; the null check covers a click before that.
-                    if(interstitialAd != null && interstitialAd.a())
+                    if(interstitialAd != null && interstitialAd.isLoaded())
                     {
-                        interstitialAd.b();
+                        interstitialAd.show();
                     }
                     else
                     {
@@ -195,11 +195,11 @@ public class SubActivity extends c
     {
         try
         {
-            // When a() is true, the interstitial's b() runs instead of going back and the listener
+            // When isLoaded() is true, the interstitial's show() runs instead of going back and the listener
             // finishes the activity later. Otherwise normal back handling applies.
-            if (interstitialAd != null && interstitialAd.a())
+            if (interstitialAd != null && interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             }
             else
             {
@@ -227,12 +227,12 @@ public class SubActivity extends c
         // where setupContent never reached them.
         if(bottomAdView != null)
         {
-            bottomAdView.c();
+            bottomAdView.destroy();
         }
 
         if(topAdView != null)
         {
-            topAdView.c();
+            topAdView.destroy();
         }
 
         super.onDestroy();
@@ -245,12 +245,12 @@ public class SubActivity extends c
         // their calls sit inside the superclass pause and resume.
         if(bottomAdView != null)
         {
-            bottomAdView.b();
+            bottomAdView.pause();
         }
 
         if(topAdView != null)
         {
-            topAdView.b();
+            topAdView.pause();
         }
 
         super.onPause();
@@ -265,12 +265,12 @@ public class SubActivity extends c
         {
             if(bottomAdView != null)
             {
-                bottomAdView.a();
+                bottomAdView.resume();
             }
 
             if(topAdView != null)
             {
-                topAdView.a();
+                topAdView.resume();
             }
         }
         catch(Exception ex) { }
@@ -278,26 +278,26 @@ public class SubActivity extends c
 
     /**
      * Adapter over the enclosing activity's topics list. It is only set when that list is
-     * non-empty, so a() never reads a null list.
+     * non-empty, so getItemCount() never reads a null list.
      */
-    public class TopicListAdapter extends RecyclerView.a_2
+    public class TopicListAdapter extends RecyclerView.Adapter
     {
         @Override
-        public int a()
+        public int getItemCount()
         {
             return topics.size();
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int position)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position)
         {
-            // The second argument is passed through as the view type, and createViewHolder ignores
+            // The second argument is passed through as the view type, and createTopicViewHolder ignores
             // it because every row uses the same layout.
-            return createViewHolder(parent, position);
+            return createTopicViewHolder(parent, position);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
             bindItem((TopicViewHolder) holder, position);
         }
@@ -311,12 +311,12 @@ public class SubActivity extends c
             catch(Exception ex) { }
         }
 
-        public TopicViewHolder createViewHolder(ViewGroup parent, int viewType)
+        public TopicViewHolder createTopicViewHolder(ViewGroup parent, int viewType)
         {
             return new TopicViewHolder(LayoutInflater.from(activity).inflate(R.layout.recycler_view_row_item, parent, false));
         }
 
-        class TopicViewHolder extends RecyclerView.x
+        class TopicViewHolder extends RecyclerView.ViewHolder
         {
             private TextView titleView;
 
@@ -341,7 +341,7 @@ public class SubActivity extends c
                                 // cast holds.
                                 startActivity(new Intent(activity, TopicActivity.class)
                                 .putExtra("topic", topic)
-                                .putExtra("position", e())
+                                .putExtra("position", getAdapterPosition())
                                 .putParcelableArrayListExtra("topic_list", (ArrayList<? extends Parcelable>) topics));
                             }
                             catch(Exception ex) { }

@@ -3,18 +3,18 @@ package com.lorronix.machinelearning.screens;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorronix.machinelearning.b.ParcelableVideo;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.iaz.datascience.machine.learning.tutorials.R;
 
 import java.util.ArrayList;
@@ -24,13 +24,13 @@ import java.util.List;
  * Shows the entries of one section as tabs, one WebFragment per entry, starting at the tab
  * SubActivity sent as "position".
  */
-public class TopicActivity extends c
+public class TopicActivity extends AppCompatActivity
 {
     private Activity activity;
 
     private List<ParcelableVideo> topics;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView topAdView, bottomAdView;
 
     private void setupContent()
@@ -39,41 +39,41 @@ public class TopicActivity extends c
 
         TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 
-        interstitialAd = new g(activity);
-        interstitialAd.a(getString(R.string.interstitial_ad_id));
-        interstitialAd.a(new c_2.a_2().a());
-        interstitialAd.a(new com.google.android.gms.ads.a_2()
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void a()
+            public void onAdClosed()
             {
-                super.a();
+                super.onAdClosed();
 
                 finish();
             }
         });
 
         topAdView = (AdView) findViewById(R.id.adViewTop);
-        topAdView.a(new c_2.a_2().a());
-        topAdView.setAdListener(new com.google.android.gms.ads.a_2()
+        topAdView.loadAd(new AdRequest.Builder().build());
+        topAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void b()
+            public void onAdLoaded()
             {
-                super.b();
+                super.onAdLoaded();
 
                 topAdView.setVisibility(View.VISIBLE);
             }
         });
 
         bottomAdView = (AdView) findViewById(R.id.adViewBottom);
-        bottomAdView.a(new c_2.a_2().a());
-        bottomAdView.setAdListener(new com.google.android.gms.ads.a_2()
+        bottomAdView.loadAd(new AdRequest.Builder().build());
+        bottomAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void b()
+            public void onAdLoaded()
             {
-                super.b();
+                super.onAdLoaded();
 
                 bottomAdView.setVisibility(View.VISIBLE);
             }
@@ -113,7 +113,7 @@ public class TopicActivity extends c
             ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
             // The adapter is set before setupWithViewPager so the tabs are created from its
             // titles.
-            viewPager.setAdapter(new TopicPagerAdapter(f()));
+            viewPager.setAdapter(new TopicPagerAdapter(getSupportFragmentManager()));
 
             tabLayout.setupWithViewPager(viewPager);
 
@@ -128,7 +128,7 @@ public class TopicActivity extends c
         {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -136,9 +136,9 @@ public class TopicActivity extends c
                 @Override
                 public void onClick(View v)
                 {
-                    if(interstitialAd != null && interstitialAd.a())
+                    if(interstitialAd != null && interstitialAd.isLoaded())
                     {
-                        interstitialAd.b();
+                        interstitialAd.show();
                     }
                     else
                     {
@@ -155,9 +155,9 @@ public class TopicActivity extends c
     {
         try
         {
-            if (interstitialAd != null && interstitialAd.a())
+            if (interstitialAd != null && interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             }
             else
             {
@@ -183,12 +183,12 @@ public class TopicActivity extends c
     {
         if(bottomAdView != null)
         {
-            bottomAdView.c();
+            bottomAdView.destroy();
         }
 
         if(topAdView != null)
         {
-            topAdView.c();
+            topAdView.destroy();
         }
 
         super.onDestroy();
@@ -199,12 +199,12 @@ public class TopicActivity extends c
     {
         if(bottomAdView != null)
         {
-            bottomAdView.b();
+            bottomAdView.pause();
         }
 
         if(topAdView != null)
         {
-            topAdView.b();
+            topAdView.pause();
         }
 
         super.onPause();
@@ -219,12 +219,12 @@ public class TopicActivity extends c
         {
             if(bottomAdView != null)
             {
-                bottomAdView.a();
+                bottomAdView.resume();
             }
 
             if(topAdView != null)
             {
-                topAdView.a();
+                topAdView.resume();
             }
         }
         catch(Exception ex) { }
@@ -234,15 +234,15 @@ public class TopicActivity extends c
      * Pages are built from topics; count and titles come from the same list, so every position
      * indexes a valid entry.
      */
-    private class TopicPagerAdapter extends p
+    private class TopicPagerAdapter extends FragmentPagerAdapter
     {
-        TopicPagerAdapter(l fm)
+        TopicPagerAdapter(FragmentManager fm)
         {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.g a(int position)
+        public android.support.v4.app.Fragment getItem(int position)
         {
             // videoId carries the asset path here. For example, "Learn/knn/knn" becomes the file
             // name WebFragment loads.
@@ -250,13 +250,13 @@ public class TopicActivity extends c
         }
 
         @Override
-        public int b()
+        public int getCount()
         {
             return topics.size();
         }
 
         @Override
-        public CharSequence c(int position)
+        public CharSequence getPageTitle(int position)
         {
             return topics.get(position).title;
         }

@@ -3,7 +3,7 @@ package com.lorronix.machinelearning.screens;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -11,10 +11,10 @@ import android.view.View;
 
 import com.lorronix.machinelearning.a.VideoAdapter;
 import com.lorronix.machinelearning.b.VideoEntry;
-import com.lorronix.machinelearning.utils.listeners.ItemClickListener;
+import com.lorronix.machinelearning.utils.VideoListeners.ItemClickListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.iaz.datascience.machine.learning.tutorials.R;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ import java.util.List;
  * Fixed two-column grid of video entries. Tapping one opens PlayActivity with that entry's second
  * string as "video_id".
  */
-public class VideosActivity extends c
+public class VideosActivity extends AppCompatActivity
 {
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView topAdView, bottomAdView;
     private Activity activity;
     /**
@@ -41,7 +41,7 @@ public class VideosActivity extends c
         {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -49,11 +49,11 @@ public class VideosActivity extends c
                 @Override
                 public void onClick(View v)
                 {
-                    // When a() is true, b() runs and the interstitial listener finishes the
+                    // When isLoaded() is true, show() runs and the interstitial listener finishes the
                     // activity later. Otherwise the activity finishes at once.
-                    if(interstitialAd != null && interstitialAd.a())
+                    if(interstitialAd != null && interstitialAd.isLoaded())
                     {
-                        interstitialAd.b();
+                        interstitialAd.show();
                     }
                     else
                     {
@@ -69,41 +69,41 @@ public class VideosActivity extends c
     {
         // This uses the activity field, which must already be set; the layout manager and adapter
         // below use it too.
-        interstitialAd = new g(activity);
-        interstitialAd.a(getString(R.string.interstitial_ad_id));
-        interstitialAd.a(new c_2.a_2().a());
-        interstitialAd.a(new com.google.android.gms.ads.a_2()
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void a()
+            public void onAdClosed()
             {
-                super.a();
+                super.onAdClosed();
 
                 finish();
             }
         });
 
         topAdView = (AdView) findViewById(R.id.adViewTop);
-        topAdView.a(new c_2.a_2().a());
-        topAdView.setAdListener(new com.google.android.gms.ads.a_2()
+        topAdView.loadAd(new AdRequest.Builder().build());
+        topAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void b()
+            public void onAdLoaded()
             {
-                super.b();
+                super.onAdLoaded();
 
                 topAdView.setVisibility(View.VISIBLE);
             }
         });
 
         bottomAdView = (AdView) findViewById(R.id.adViewBottom);
-        bottomAdView.a(new c_2.a_2().a());
-        bottomAdView.setAdListener(new com.google.android.gms.ads.a_2()
+        bottomAdView.loadAd(new AdRequest.Builder().build());
+        bottomAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void b()
+            public void onAdLoaded()
             {
-                super.b();
+                super.onAdLoaded();
 
                 bottomAdView.setVisibility(View.VISIBLE);
             }
@@ -181,11 +181,11 @@ public class VideosActivity extends c
     {
         try
         {
-            // Same rule as the toolbar: when a() is true, show the interstitial and let its
+            // Same rule as the toolbar: when isLoaded() is true, show the interstitial and let its
             // listener finish; otherwise go back normally.
-            if (interstitialAd != null && interstitialAd.a())
+            if (interstitialAd != null && interstitialAd.isLoaded())
             {
-                interstitialAd.b();
+                interstitialAd.show();
             }
             else
             {
@@ -217,12 +217,12 @@ public class VideosActivity extends c
         // where setupContent never reached them.
         if(bottomAdView != null)
         {
-            bottomAdView.c();
+            bottomAdView.destroy();
         }
 
         if(topAdView != null)
         {
-            topAdView.c();
+            topAdView.destroy();
         }
 
         super.onDestroy();
@@ -234,12 +234,12 @@ public class VideosActivity extends c
         // Banners are handled before super.onPause here and after super.onResume in onResume.
         if(bottomAdView != null)
         {
-            bottomAdView.b();
+            bottomAdView.pause();
         }
 
         if(topAdView != null)
         {
-            topAdView.b();
+            topAdView.pause();
         }
 
         super.onPause();
@@ -254,12 +254,12 @@ public class VideosActivity extends c
         {
             if(bottomAdView != null)
             {
-                bottomAdView.a();
+                bottomAdView.resume();
             }
 
             if(topAdView != null)
             {
-                topAdView.a();
+                topAdView.resume();
             }
         }
         catch(Exception ex) { }

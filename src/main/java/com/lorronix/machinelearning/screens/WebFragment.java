@@ -2,7 +2,7 @@ package com.lorronix.machinelearning.screens;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.iaz.datascience.machine.learning.tutorials.R;
  * Shows one bundled HTML page from the app assets; the page path comes in through the arguments
  * set by newInstance.
  */
-public class WebFragment extends g
+public class WebFragment extends Fragment
 {
     WebView webView;
 
@@ -26,22 +26,22 @@ public class WebFragment extends g
         Bundle args = new Bundle();
         args.putString("fileName", fileName);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_web_view, container, false);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         webView = (WebView) view.findViewById(R.id.wvSite);
 
@@ -53,20 +53,20 @@ public class WebFragment extends g
             setting.setBuiltInZoomControls(true);
 
             // Without arguments no page is loaded and the view stays empty.
-            if(i() != null)
+            if(getArguments() != null)
             {
-                webView.loadUrl("file:///android_asset/" + i().getString("fileName") + ".html");
+                webView.loadUrl("file:///android_asset/" + getArguments().getString("fileName") + ".html");
             }
         }
         catch(Exception ex) { }
     }
 
     @Override
-    public void w()
+    public void onDestroy()
     {
         // The superclass runs first, then the WebView is cleared and destroyed, so it must not be
         // used after this. The null check covers a view that was never created.
-        super.w();
+        super.onDestroy();
 
         try
         {

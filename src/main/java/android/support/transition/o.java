@@ -1,5 +1,7 @@
-package android.support.f;
+package android.support.transition;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -14,19 +16,19 @@ import java.util.ArrayList;
 public class o {
 
     /**
-     * Used when a null transition is passed to a(ViewGroup, m). This one static object is shared
+     * Used when a null transition is passed to a(ViewGroup, Transition). This one static object is shared
      * by every such call.
      */
-    private static m b = new b();
+    private static Transition b = new AutoTransition();
 
     // Running transitions per scene root, held weakly for each thread
-    private static ThreadLocal<WeakReference<android.support.v4.g.a_2<ViewGroup, ArrayList<m>>>>
-            c = new ThreadLocal<WeakReference<android.support.v4.g.a_2<ViewGroup,
-            ArrayList<m>>>>();
+    private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>>
+            c = new ThreadLocal<WeakReference<ArrayMap<ViewGroup,
+            ArrayList<Transition>>>>();
 
     /**
      * Scene roots that have a delayed transition queued but not yet started. A root enters at
-     * a(ViewGroup, m) and leaves on its first predraw or on detach, whichever comes first.
+     * a(ViewGroup, Transition) and leaves on its first predraw or on detach, whichever comes first.
      */
     static ArrayList<ViewGroup> a = new ArrayList<ViewGroup>();
 
@@ -34,18 +36,18 @@ public class o {
      * Returns this thread's map of running transitions. If there is none, or it has been
      * collected, a new map is constructed, saved as a ThreadLocal object and returned.
      */
-    static android.support.v4.g.a_2<ViewGroup, ArrayList<m>> a() {
-        WeakReference<android.support.v4.g.a_2<ViewGroup, ArrayList<m>>> runningTransitions =
+    static ArrayMap<ViewGroup, ArrayList<Transition>> a() {
+        WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitions =
                 c.get();
         if (runningTransitions != null) {
-            android.support.v4.g.a_2<ViewGroup, ArrayList<m>> transitions = runningTransitions.get();
+            ArrayMap<ViewGroup, ArrayList<Transition>> transitions = runningTransitions.get();
             if (transitions != null) {
                 return transitions;
             }
         }
-        android.support.v4.g.a_2<ViewGroup, ArrayList<m>> transitions =
-                new android.support.v4.g.a_2<ViewGroup, ArrayList<m>>();
-        runningTransitions = new WeakReference<android.support.v4.g.a_2<ViewGroup, ArrayList<m>>>(
+        ArrayMap<ViewGroup, ArrayList<Transition>> transitions =
+                new ArrayMap<ViewGroup, ArrayList<Transition>>();
+        runningTransitions = new WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>(
                 transitions);
         c.set(runningTransitions);
         return transitions;
@@ -58,21 +60,21 @@ public class o {
      * @param sceneRoot The root of the View hierarchy to begin transitions on
      * @param transition The transition to begin on the next predraw, or null for the default one
      */
-    public static void a(final ViewGroup sceneRoot, m transition) {
+    public static void a(final ViewGroup sceneRoot, Transition transition) {
         // A second call for a root that is still pending does nothing, and its transition is
         // dropped.
-        if (!a.contains(sceneRoot) && android.support.v4.view.t.w(sceneRoot)) {
+        if (!a.contains(sceneRoot) && ViewCompat.isLaidOut(sceneRoot)) {
             a.add(sceneRoot);
             if (transition == null) {
                 transition = b;
             }
-            // The result of o(), not the passed or default object, is what gets registered and
+            // The result of clone(), not the passed or default object, is what gets registered and
             // started.
-            final m transitionClone = transition.o();
-            // This must run before the next line, because c reads l.a(sceneRoot) before it is set
+            final Transition transitionClone = transition.clone();
+            // This must run before the next line, because c reads Scene.getCurrentScene(sceneRoot) before it is set
             // to null.
             c(sceneRoot, transitionClone);
-            l.a(sceneRoot, null);
+            Scene.setCurrentScene(sceneRoot, null);
             b(sceneRoot, transitionClone);
         }
     }
@@ -81,7 +83,7 @@ public class o {
      * Registers one listener for both attach state and predraw. Nothing happens if either argument
      * is null.
      */
-    private static void b(ViewGroup sceneRoot, m transitionClone) {
+    private static void b(ViewGroup sceneRoot, Transition transitionClone) {
         if (transitionClone != null && sceneRoot != null) {
             a_2 listener = new a_2(
                     transitionClone, sceneRoot);
@@ -91,24 +93,24 @@ public class o {
     }
 
     /**
-     * Runs d on every transition already running on the root, then a(sceneRoot, true) on the new
-     * one, then a() on the root's current scene.
+     * Runs pause on every transition already running on the root, then captureValues(sceneRoot,
+     * true) on the new one, then exit() on the root's current scene.
      */
-    private static void c(ViewGroup sceneRoot, m transition) {
+    private static void c(ViewGroup sceneRoot, Transition transition) {
 
-        ArrayList<m> runningTransitions = a().get(sceneRoot);
+        ArrayList<Transition> runningTransitions = a().get(sceneRoot);
         if (runningTransitions != null && runningTransitions.size() > 0) {
-            for (m t : runningTransitions) {
-                t.d(sceneRoot);
+            for (Transition t : runningTransitions) {
+                t.pause(sceneRoot);
             }
         }
 
         if (transition != null) {
-            transition.a(sceneRoot, true);
+            transition.captureValues(sceneRoot, true);
         }
-        l scene = l.a(sceneRoot);
+        Scene scene = Scene.getCurrentScene(sceneRoot);
         if (scene != null) {
-            scene.a();
+            scene.exit();
         }
     }
 
@@ -118,10 +120,10 @@ public class o {
     private static class a_2
             implements View.OnAttachStateChangeListener, ViewTreeObserver.OnPreDrawListener {
 
-        m a;
+        Transition a;
         ViewGroup b;
 
-        a_2(m transition, ViewGroup sceneRoot) {
+        a_2(Transition transition, ViewGroup sceneRoot) {
             this.a = transition;
             this.b = sceneRoot;
         }
@@ -139,13 +141,13 @@ public class o {
             a();
             // Clearing the pending mark lets a later call queue a new transition for this root.
             o.a.remove(b);
-            ArrayList<m> runningTransitions = o.a().get(b);
+            ArrayList<Transition> runningTransitions = o.a().get(b);
             if (runningTransitions != null && runningTransitions.size() > 0) {
-                for (m t : runningTransitions) {
-                    t.e(b);
+                for (Transition t : runningTransitions) {
+                    t.resume(b);
                 }
             }
-            a.a(true);
+            a.clearValues(true);
         }
 
         @Override
@@ -157,38 +159,38 @@ public class o {
                 return true;
             }
             // Add to running list, handle end to remove it
-            final android.support.v4.g.a_2<ViewGroup, ArrayList<m>> runningTransitions =
+            final ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions =
                 o.a();
-            ArrayList<m> currentTransitions = runningTransitions.get(b);
-            ArrayList<m> previousRunningTransitions = null;
+            ArrayList<Transition> currentTransitions = runningTransitions.get(b);
+            ArrayList<Transition> previousRunningTransitions = null;
             if (currentTransitions == null) {
-                currentTransitions = new ArrayList<m>();
+                currentTransitions = new ArrayList<Transition>();
                 runningTransitions.put(b, currentTransitions);
             } else if (currentTransitions.size() > 0) {
                 // Copy the list before adding the new transition, so the loop below reaches only
                 // the earlier ones. The removal callback can also shrink the live list while that
                 // loop runs.
-                previousRunningTransitions = new ArrayList<m>(currentTransitions);
+                previousRunningTransitions = new ArrayList<Transition>(currentTransitions);
             }
             currentTransitions.add(a);
             // The callback captures the map strongly, so the map stays reachable while this
             // callback is held.
-            a.a(new n() {
+            a.addListener(new TransitionListenerAdapter() {
                 @Override
-                public void a(m transition) {
-                    ArrayList<m> currentTransitions = runningTransitions.get(a_2.this.b);
+                public void onTransitionEnd(Transition transition) {
+                    ArrayList<Transition> currentTransitions = runningTransitions.get(a_2.this.b);
                     currentTransitions.remove(transition);
                 }
             });
 
-            a.a(b, false);
+            a.captureValues(b, false);
             if (previousRunningTransitions != null) {
-                for (m t : previousRunningTransitions) {
-                    t.e(b);
+                for (Transition t : previousRunningTransitions) {
+                    t.resume(b);
                 }
             }
 
-            a.a(b);
+            a.playTransition(b);
             return true;
         }
     }

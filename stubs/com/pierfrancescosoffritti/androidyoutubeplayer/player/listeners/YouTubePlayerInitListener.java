@@ -1,0 +1,9 @@
+// Stand-in for the YouTube player library's init callback (its old API is not served).
+package com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
+
+public interface YouTubePlayerInitListener {
+
+    void onInitSuccess(YouTubePlayer youTubePlayer);
+}
