@@ -30,17 +30,23 @@ final class AppStart {
         for (ProviderInfo provider : packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
-        Intent intent = packageManager.getLaunchIntentForPackage(context.getPackageName());
+        return start(packageManager.getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /**
+     * Starts the activity that the intent names, with that intent.
+     */
+    static Activity start(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     /**
      * Starts the screen that the activity asked for last, with the intent that it sent.
      */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return expected.cast(start(intent));
     }
 
     /**

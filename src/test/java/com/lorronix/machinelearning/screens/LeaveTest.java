@@ -33,14 +33,14 @@ public class LeaveTest {
         ((RecyclerView) videos.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent play = shadowOf(videos).getNextStartedActivity();
 
-        for (Activity screen : new Activity[] {sub, videos, start(topic), start(play)}) {
+        for (Activity screen : new Activity[] {sub, videos, AppStart.start(topic), AppStart.start(play)}) {
             screen.onBackPressed();
             assertFalse(screen.isFinishing());
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(screen.isFinishing());
         }
         for (Intent intent : new Intent[] {sub.getIntent(), videos.getIntent(), topic}) {
-            Activity screen = start(intent);
+            Activity screen = AppStart.start(intent);
             Toolbar toolbar = screen.findViewById(R.id.toolbar);
             for (int i = 0; i < toolbar.getChildCount(); i++) {
                 if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -58,9 +58,5 @@ public class LeaveTest {
         Activity screen = Robolectric.buildActivity(SubActivity.class, new Intent().putExtra("topic", 1)).create().get();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 }
