@@ -28,6 +28,7 @@ public class PlayActivity extends AppCompatActivity {
     private String videoId;
     private AdView topAdView, bottomAdView;
     private InterstitialAd interstitialAd;
+    private boolean playerStarted;
 
     private void initViews() {
         activity = this;
@@ -73,8 +74,8 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Called from every onStart, so each return to the foreground reapplies the UI settings and
-     * calls initialize again.
+     * Called from the first onStart only, so a return to the foreground keeps the player and its
+     * video.
      */
     private void initPlayer() {
         playerView.getPlayerUIController().enableLiveVideoUI(false);
@@ -185,7 +186,8 @@ public class PlayActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (playerView != null) {
+        if (playerView != null && !playerStarted) {
+            playerStarted = true;
             initPlayer();
         }
     }
