@@ -13,32 +13,32 @@ import java.util.ArrayList;
  * Starts delayed transitions on scene roots and keeps track of the transitions
  * running on each of them.
  */
-public class o {
+public class DelayedTransitionManager {
 
     /**
-     * Used when a null transition is passed to a(ViewGroup, Transition). This one static object is shared
+     * Used when a null transition is passed to beginDelayedTransition. This one static object is shared
      * by every such call.
      */
-    private static Transition b = new AutoTransition();
+    private static Transition defaultTransition = new AutoTransition();
 
     // Running transitions per scene root, held weakly for each thread
     private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>>
-            c = new ThreadLocal<WeakReference<ArrayMap<ViewGroup,
+            runningTransitionsPerThread = new ThreadLocal<WeakReference<ArrayMap<ViewGroup,
             ArrayList<Transition>>>>();
 
     /**
      * Scene roots that have a delayed transition queued but not yet started. A root enters at
-     * a(ViewGroup, Transition) and leaves on its first predraw or on detach, whichever comes first.
+     * beginDelayedTransition and leaves on its first predraw or on detach, whichever comes first.
      */
-    static ArrayList<ViewGroup> a = new ArrayList<ViewGroup>();
+    static ArrayList<ViewGroup> pendingSceneRoots = new ArrayList<ViewGroup>();
 
     /**
      * Returns this thread's map of running transitions. If there is none, or it has been
      * collected, a new map is constructed, saved as a ThreadLocal object and returned.
      */
-    static ArrayMap<ViewGroup, ArrayList<Transition>> a() {
+    static ArrayMap<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
         WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitions =
-                c.get();
+                runningTransitionsPerThread.get();
         if (runningTransitions != null) {
             ArrayMap<ViewGroup, ArrayList<Transition>> transitions = runningTransitions.get();
             if (transitions != null) {
@@ -49,7 +49,7 @@ public class o {
                 new ArrayMap<ViewGroup, ArrayList<Transition>>();
         runningTransitions = new WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>(
                 transitions);
-        c.set(runningTransitions);
+        runningTransitionsPerThread.set(runningTransitions);
         return transitions;
     }
 
@@ -60,22 +60,22 @@ public class o {
      * @param sceneRoot The root of the View hierarchy to begin transitions on
      * @param transition The transition to begin on the next predraw, or null for the default one
      */
-    public static void a(final ViewGroup sceneRoot, Transition transition) {
+    public static void beginDelayedTransition(final ViewGroup sceneRoot, Transition transition) {
         // A second call for a root that is still pending does nothing, and its transition is
         // dropped.
-        if (!a.contains(sceneRoot) && ViewCompat.isLaidOut(sceneRoot)) {
-            a.add(sceneRoot);
+        if (!pendingSceneRoots.contains(sceneRoot) && ViewCompat.isLaidOut(sceneRoot)) {
+            pendingSceneRoots.add(sceneRoot);
             if (transition == null) {
-                transition = b;
+                transition = defaultTransition;
             }
             // The result of clone(), not the passed or default object, is what gets registered and
             // started.
             final Transition transitionClone = transition.clone();
-            // This must run before the next line, because c reads Scene.getCurrentScene(sceneRoot) before it is set
+            // This must run before the next line, because sceneChangeSetup reads Scene.getCurrentScene(sceneRoot) before it is set
             // to null.
-            c(sceneRoot, transitionClone);
+            sceneChangeSetup(sceneRoot, transitionClone);
             Scene.setCurrentScene(sceneRoot, null);
-            b(sceneRoot, transitionClone);
+            sceneChangeRunTransition(sceneRoot, transitionClone);
         }
     }
 
@@ -83,9 +83,9 @@ public class o {
      * Registers one listener for both attach state and predraw. Nothing happens if either argument
      * is null.
      */
-    private static void b(ViewGroup sceneRoot, Transition transitionClone) {
+    private static void sceneChangeRunTransition(ViewGroup sceneRoot, Transition transitionClone) {
         if (transitionClone != null && sceneRoot != null) {
-            a_2 listener = new a_2(
+            MultiListener listener = new MultiListener(
                     transitionClone, sceneRoot);
             sceneRoot.addOnAttachStateChangeListener(listener);
             sceneRoot.getViewTreeObserver().addOnPreDrawListener(listener);
@@ -96,9 +96,9 @@ public class o {
      * Runs pause on every transition already running on the root, then captureValues(sceneRoot,
      * true) on the new one, then exit() on the root's current scene.
      */
-    private static void c(ViewGroup sceneRoot, Transition transition) {
+    private static void sceneChangeSetup(ViewGroup sceneRoot, Transition transition) {
 
-        ArrayList<Transition> runningTransitions = a().get(sceneRoot);
+        ArrayList<Transition> runningTransitions = getRunningTransitions().get(sceneRoot);
         if (runningTransitions != null && runningTransitions.size() > 0) {
             for (Transition t : runningTransitions) {
                 t.pause(sceneRoot);
@@ -117,20 +117,20 @@ public class o {
     /**
      * Fires at most once. Whichever callback comes first removes both registrations.
      */
-    private static class a_2
+    private static class MultiListener
             implements View.OnAttachStateChangeListener, ViewTreeObserver.OnPreDrawListener {
 
-        Transition a;
-        ViewGroup b;
+        Transition transition;
+        ViewGroup sceneRoot;
 
-        a_2(Transition transition, ViewGroup sceneRoot) {
-            this.a = transition;
-            this.b = sceneRoot;
+        MultiListener(Transition transition, ViewGroup sceneRoot) {
+            this.transition = transition;
+            this.sceneRoot = sceneRoot;
         }
 
-        private void a() {
-            b.getViewTreeObserver().removeOnPreDrawListener(this);
-            b.removeOnAttachStateChangeListener(this);
+        private void removeListeners() {
+            sceneRoot.getViewTreeObserver().removeOnPreDrawListener(this);
+            sceneRoot.removeOnAttachStateChangeListener(this);
         }
 
         @Override
@@ -138,59 +138,59 @@ public class o {
 
         @Override
         public void onViewDetachedFromWindow(View v) {
-            a();
+            removeListeners();
             // Clearing the pending mark lets a later call queue a new transition for this root.
-            o.a.remove(b);
-            ArrayList<Transition> runningTransitions = o.a().get(b);
+            pendingSceneRoots.remove(sceneRoot);
+            ArrayList<Transition> runningTransitions = getRunningTransitions().get(sceneRoot);
             if (runningTransitions != null && runningTransitions.size() > 0) {
                 for (Transition t : runningTransitions) {
-                    t.resume(b);
+                    t.resume(sceneRoot);
                 }
             }
-            a.clearValues(true);
+            transition.clearValues(true);
         }
 
         @Override
         public boolean onPreDraw() {
-            a();
+            removeListeners();
 
             // Don't start the transition if it's no longer pending.
-            if (!o.a.remove(b)) {
+            if (!pendingSceneRoots.remove(sceneRoot)) {
                 return true;
             }
             // Add to running list, handle end to remove it
             final ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions =
-                o.a();
-            ArrayList<Transition> currentTransitions = runningTransitions.get(b);
+                getRunningTransitions();
+            ArrayList<Transition> currentTransitions = runningTransitions.get(sceneRoot);
             ArrayList<Transition> previousRunningTransitions = null;
             if (currentTransitions == null) {
                 currentTransitions = new ArrayList<Transition>();
-                runningTransitions.put(b, currentTransitions);
+                runningTransitions.put(sceneRoot, currentTransitions);
             } else if (currentTransitions.size() > 0) {
                 // Copy the list before adding the new transition, so the loop below reaches only
                 // the earlier ones. The removal callback can also shrink the live list while that
                 // loop runs.
                 previousRunningTransitions = new ArrayList<Transition>(currentTransitions);
             }
-            currentTransitions.add(a);
+            currentTransitions.add(transition);
             // The callback captures the map strongly, so the map stays reachable while this
             // callback is held.
-            a.addListener(new TransitionListenerAdapter() {
+            transition.addListener(new TransitionListenerAdapter() {
                 @Override
                 public void onTransitionEnd(Transition transition) {
-                    ArrayList<Transition> currentTransitions = runningTransitions.get(a_2.this.b);
+                    ArrayList<Transition> currentTransitions = runningTransitions.get(MultiListener.this.sceneRoot);
                     currentTransitions.remove(transition);
                 }
             });
 
-            a.captureValues(b, false);
+            transition.captureValues(sceneRoot, false);
             if (previousRunningTransitions != null) {
                 for (Transition t : previousRunningTransitions) {
-                    t.resume(b);
+                    t.resume(sceneRoot);
                 }
             }
 
-            a.playTransition(b);
+            transition.playTransition(sceneRoot);
             return true;
         }
     }

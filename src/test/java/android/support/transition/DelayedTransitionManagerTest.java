@@ -22,22 +22,22 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DelayedTransitionTest {
+public class DelayedTransitionManagerTest {
 
     @Test
     public void transitionRunsAtTheNextPredrawAndASecondPendingCallIsDropped() {
         ViewGroup root = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.cvLearn);
         List<String> events = new ArrayList<>();
 
-        o.a(root, new Fade().addListener(recorder(events, "first")));
-        o.a(root, new Fade().addListener(recorder(events, "second")));
+        DelayedTransitionManager.beginDelayedTransition(root, new Fade().addListener(recorder(events, "first")));
+        DelayedTransitionManager.beginDelayedTransition(root, new Fade().addListener(recorder(events, "second")));
         root.getChildAt(0).setVisibility(View.INVISIBLE);
         root.getViewTreeObserver().dispatchOnPreDraw();
-        assertEquals(1, o.a().get(root).size());
+        assertEquals(1, DelayedTransitionManager.getRunningTransitions().get(root).size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("first start", "first end"), events);
-        assertTrue(o.a().get(root).isEmpty());
+        assertTrue(DelayedTransitionManager.getRunningTransitions().get(root).isEmpty());
     }
 
     private static Transition.TransitionListener recorder(final List<String> events, final String name) {
