@@ -96,8 +96,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_video);
-            titleView = (TextView) itemView.findViewById(R.id.tv_video_title);
+            thumbnail = itemView.findViewById(R.id.iv_video);
+            titleView = itemView.findViewById(R.id.tv_video_title);
         }
     }
 }

@@ -47,8 +47,8 @@ public class SubActivity extends AppCompatActivity
     {
         activity = this;
 
-        RecyclerView rvItems = (RecyclerView) findViewById(R.id.rvItems);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        RecyclerView rvItems = findViewById(R.id.rvItems);
+        TextView tvTitle = findViewById(R.id.tvTitle);
 
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
@@ -66,7 +66,7 @@ public class SubActivity extends AppCompatActivity
             }
         });
 
-        topAdView = (AdView) findViewById(R.id.adViewTop);
+        topAdView = findViewById(R.id.adViewTop);
         topAdView.loadAd(new AdRequest.Builder().build());
         // The banner is only made visible from this callback; until then it keeps the visibility
         // the layout gives it.
@@ -81,7 +81,7 @@ public class SubActivity extends AppCompatActivity
             }
         });
 
-        bottomAdView = (AdView) findViewById(R.id.adViewBottom);
+        bottomAdView = findViewById(R.id.adViewBottom);
         bottomAdView.loadAd(new AdRequest.Builder().build());
         bottomAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
@@ -164,7 +164,7 @@ public class SubActivity extends AppCompatActivity
     {
         try
         {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
 
             setSupportActionBar(toolbar);
 
@@ -326,7 +326,7 @@ public class SubActivity extends AppCompatActivity
 
                 try
                 {
-                    titleView = (TextView) itemView.findViewById(R.id.tvItem);
+                    titleView = itemView.findViewById(R.id.tvItem);
 
                     itemView.setOnClickListener(new View.OnClickListener()
                     {

@@ -37,7 +37,7 @@ public class TopicActivity extends AppCompatActivity
     {
         activity = this;
 
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
 
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
@@ -53,7 +53,7 @@ public class TopicActivity extends AppCompatActivity
             }
         });
 
-        topAdView = (AdView) findViewById(R.id.adViewTop);
+        topAdView = findViewById(R.id.adViewTop);
         topAdView.loadAd(new AdRequest.Builder().build());
         topAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
@@ -66,7 +66,7 @@ public class TopicActivity extends AppCompatActivity
             }
         });
 
-        bottomAdView = (AdView) findViewById(R.id.adViewBottom);
+        bottomAdView = findViewById(R.id.adViewBottom);
         bottomAdView.loadAd(new AdRequest.Builder().build());
         bottomAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
@@ -108,9 +108,9 @@ public class TopicActivity extends AppCompatActivity
             // there.
             topics = x.getParcelableArrayList("topic_list");
 
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+            TabLayout tabLayout = findViewById(R.id.tabLayout);
 
-            ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+            ViewPager viewPager = findViewById(R.id.viewPager);
             // The adapter is set before setupWithViewPager so the tabs are created from its
             // titles.
             viewPager.setAdapter(new TopicPagerAdapter(getSupportFragmentManager()));
@@ -126,7 +126,7 @@ public class TopicActivity extends AppCompatActivity
     {
         try
         {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
 
             setSupportActionBar(toolbar);
 

@@ -39,7 +39,7 @@ public class VideosActivity extends AppCompatActivity
     {
         try
         {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
 
             setSupportActionBar(toolbar);
 
@@ -83,7 +83,7 @@ public class VideosActivity extends AppCompatActivity
             }
         });
 
-        topAdView = (AdView) findViewById(R.id.adViewTop);
+        topAdView = findViewById(R.id.adViewTop);
         topAdView.loadAd(new AdRequest.Builder().build());
         topAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
@@ -96,7 +96,7 @@ public class VideosActivity extends AppCompatActivity
             }
         });
 
-        bottomAdView = (AdView) findViewById(R.id.adViewBottom);
+        bottomAdView = findViewById(R.id.adViewBottom);
         bottomAdView.loadAd(new AdRequest.Builder().build());
         bottomAdView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
@@ -160,7 +160,7 @@ public class VideosActivity extends AppCompatActivity
         videos.add(new VideoEntry("Data Science With SAS Tutorial","Y9Sciwp4bv4"));
         videos.add(new VideoEntry("Business Analytics With R","GV7ID_CauJE"));
 
-        RecyclerView videoList = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView videoList = findViewById(R.id.recycler_view);
         // Always two columns, whatever the list length, unlike SubActivity, which switches by
         // size.
         videoList.setLayoutManager(new GridLayoutManager(activity, 2));

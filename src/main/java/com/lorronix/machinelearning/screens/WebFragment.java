@@ -43,7 +43,7 @@ public class WebFragment extends Fragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        webView = (WebView) view.findViewById(R.id.wvSite);
+        webView = view.findViewById(R.id.wvSite);
 
         try
         {
