@@ -50,8 +50,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // Closing the interstitial leads into the exit dialog, so a back press with a loaded ad
         // shows the ad first and the confirmation afterwards.
         interstitialAd.setAdListener(new AdListener() {
@@ -70,8 +69,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         topAdView = findViewById(R.id.adViewTop);
-        AdRequest bannerRequest = new AdRequest.Builder().build();
-        topAdView.loadAd(bannerRequest);
+        topAdView.loadAd(new AdRequest.Builder().build());
         topAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -82,8 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         bottomAdView = findViewById(R.id.adViewBottom);
-        AdRequest bannerRequest2 = new AdRequest.Builder().build();
-        bottomAdView.loadAd(bannerRequest2);
+        bottomAdView.loadAd(new AdRequest.Builder().build());
         bottomAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -38,8 +38,7 @@ public class PlayActivity extends AppCompatActivity {
 
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // Closing the interstitial finishes the activity, so a back press with a loaded ad shows
         // the ad and then leaves.
         interstitialAd.setAdListener(new AdListener() {
@@ -51,8 +50,7 @@ public class PlayActivity extends AppCompatActivity {
         });
 
         topAdView = findViewById(R.id.adViewTop);
-        AdRequest bannerRequest = new AdRequest.Builder().build();
-        topAdView.loadAd(bannerRequest);
+        topAdView.loadAd(new AdRequest.Builder().build());
         topAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -62,8 +60,7 @@ public class PlayActivity extends AppCompatActivity {
         });
 
         bottomAdView = findViewById(R.id.adViewBottom);
-        AdRequest bannerRequest2 = new AdRequest.Builder().build();
-        bottomAdView.loadAd(bannerRequest2);
+        bottomAdView.loadAd(new AdRequest.Builder().build());
         bottomAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -107,7 +107,7 @@ public class SubActivity extends AppCompatActivity
             // leaves the list empty and the title unchanged.
             if(topic == 1)
             {
-                tvTitle.setText(String.valueOf("Learn"));
+                tvTitle.setText("Learn");
 
                 topics.add(new ParcelableVideo("Installation Guide", "Learn/installation_guide/installation_guide"));
                 topics.add(new ParcelableVideo("Get Started", "Learn/get_started/get_started"));
@@ -122,7 +122,7 @@ public class SubActivity extends AppCompatActivity
             }
             else if(topic == 2)
             {
-                tvTitle.setText(String.valueOf("Code"));
+                tvTitle.setText("Code");
 
                 topics.add(new ParcelableVideo("Linear Regression", "Code/linear_regression/linear_regression"));
                 topics.add(new ParcelableVideo("k-means Clustering", "Code/k_means_clustering/k_means_clustering"));
@@ -133,7 +133,7 @@ public class SubActivity extends AppCompatActivity
             }
             else if(topic == 3)
             {
-                tvTitle.setText(String.valueOf("Projects"));
+                tvTitle.setText("Projects");
 
                 topics.add(new ParcelableVideo("Sentiment Analysis", "Projects/sentiment_analysis/sentiment_analysis"));
                 topics.add(new ParcelableVideo("Web Scraping", "Projects/web_scraping/web_scraping"));
@@ -141,7 +141,7 @@ public class SubActivity extends AppCompatActivity
             }
             else if(topic == 4)
             {
-                tvTitle.setText(String.valueOf("Appendices"));
+                tvTitle.setText("Appendices");
 
                 topics.add(new ParcelableVideo("Numpy", "Appendices/numpy/numpy"));
                 topics.add(new ParcelableVideo("Pandas", "Appendices/pandas/pandas"));

@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.iaz.datascience.machine.learning.tutorials.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -88,24 +87,22 @@ public class TopicActivity extends AppCompatActivity
 
             if(topic == 1)
             {
-                tvTitle.setText(String.valueOf("Learn"));
+                tvTitle.setText("Learn");
             }
             else if(topic == 2)
             {
-                tvTitle.setText(String.valueOf("Code"));
+                tvTitle.setText("Code");
             }
             else if(topic == 3)
             {
-                tvTitle.setText(String.valueOf("Projects"));
+                tvTitle.setText("Projects");
             }
             else if(topic == 4)
             {
-                tvTitle.setText(String.valueOf("Appendices"));
+                tvTitle.setText("Appendices");
             }
 
-            topics = new ArrayList<>();
-            // The list from SubActivity replaces the fresh one, so tab order matches the row order
-            // there.
+            // The list comes from SubActivity, so tab order matches the row order there.
             topics = x.getParcelableArrayList("topic_list");
 
             TabLayout tabLayout = findViewById(R.id.tabLayout);
