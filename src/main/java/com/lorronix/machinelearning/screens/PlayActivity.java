@@ -135,9 +135,9 @@ public class PlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
 
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            videoId = b.getString("video_id");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            videoId = extras.getString("video_id");
         }
 
         // Must follow setContentView. It sets playerView, which onStart checks before starting the

@@ -94,13 +94,13 @@ public class SubActivity extends AppCompatActivity
             }
         });
 
-        Bundle x = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if(x != null)
+        if(extras != null)
         {
             topics = new ArrayList<>();
 
-            topic = x.getInt("topic");
+            topic = extras.getInt("topic");
 
             // Each entry's second string is an asset path without the ".html" ending, which
             // WebFragment appends, so these must match bundled files. Any code other than 1 to 4
@@ -289,11 +289,10 @@ public class SubActivity extends AppCompatActivity
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            // The second argument is passed through as the view type, and createTopicViewHolder ignores
-            // it because every row uses the same layout.
-            return createTopicViewHolder(parent, position);
+            // createTopicViewHolder ignores the view type because every row uses the same layout.
+            return createTopicViewHolder(parent, viewType);
         }
 
         @Override

@@ -78,12 +78,12 @@ public class TopicActivity extends AppCompatActivity
             }
         });
 
-        Bundle x = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if(x != null)
+        if(extras != null)
         {
             // Uses the same 1 to 4 codes as SubActivity; any other value keeps the layout's title.
-            int topic = x.getInt("topic");
+            int topic = extras.getInt("topic");
 
             if(topic == 1)
             {
@@ -103,7 +103,7 @@ public class TopicActivity extends AppCompatActivity
             }
 
             // The list comes from SubActivity, so tab order matches the row order there.
-            topics = x.getParcelableArrayList("topic_list");
+            topics = extras.getParcelableArrayList("topic_list");
 
             TabLayout tabLayout = findViewById(R.id.tabLayout);
 
@@ -115,7 +115,7 @@ public class TopicActivity extends AppCompatActivity
             tabLayout.setupWithViewPager(viewPager);
 
             // This is the row index from SubActivity; in the Learn list, 7 opens the KNN tab.
-            viewPager.setCurrentItem(x.getInt("position"));
+            viewPager.setCurrentItem(extras.getInt("position"));
         }
     }
 
